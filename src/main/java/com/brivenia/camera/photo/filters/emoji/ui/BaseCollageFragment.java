@@ -1,0 +1,89 @@
+package com.brivenia.camera.photo.filters.emoji.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.brivenia.camera.photo.filters.emoji.R;
+import com.brivenia.camera.photo.filters.emoji.model.Frame;
+import com.brivenia.camera.photo.filters.emoji.model.LayoutDefinition;
+import com.brivenia.camera.photo.filters.emoji.utility.AppUtilityMethods;
+import com.brivenia.camera.photo.filters.emoji.utility.ImageUtility;
+
+import java.util.ArrayList;
+
+/**
+ * The collage's photos ("selected_images" of the arguments), its views and the space it is fitted
+ * into (pointView). frameLayout wraps the collage and is what gets saved.
+ */
+public abstract class BaseCollageFragment extends Fragment {
+
+    protected ArrayList<String> imagesPaths;
+    protected ImageUtility imageUtility;
+    protected AppUtilityMethods appUtilityMethods;
+
+    protected FrameLayout frameLayout;
+    protected FrameLayout frameLayoutCollage;
+    protected FrameLayout frameLayoutChild;
+    protected Point pointView;
+    protected LayoutDefinition oldSelectedLayoutDefinition;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imagesPaths = getArguments().getStringArrayList("selected_images");
+        imageUtility = ImageUtility.getInstance();
+        appUtilityMethods = new AppUtilityMethods();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        frameLayout = view.findViewById(R.id.frameLayout);
+        frameLayoutCollage = view.findViewById(R.id.frameLayoutCollage);
+    }
+
+    protected abstract void setLayoutDef(LayoutDefinition layoutDefinition, boolean isForced);
+
+    /**
+     * Cancels the frames' pending loads and recycles their bitmaps.
+     */
+    protected void destroyBitmaps() {
+        if (oldSelectedLayoutDefinition == null) {
+            return;
+        }
+        for (Frame frame : oldSelectedLayoutDefinition.frames) {
+            if (frame.asyncTask != null) {
+                frame.asyncTask.cancel(true);
+                frame.asyncTask = null;
+            }
+            Bitmap bitmap = frame.bitmap;
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+            frame.bitmap = null;
+        }
+    }
+
+    /**
+     * Sizes the collage to the layout's proportions at the full width of pointView, or at its full
+     * height when that is too tall.
+     */
+    protected ViewGroup.LayoutParams setLayoutParams(LayoutDefinition layoutDefinition) {
+        float ratio = layoutDefinition.width / layoutDefinition.height;
+        ViewGroup.LayoutParams params = frameLayoutCollage.getLayoutParams();
+        params.width = pointView.x;
+        params.height = (int) (pointView.x / ratio);
+        if (params.height > pointView.y) {
+            params.height = pointView.y;
+            params.width = (int) (pointView.y * ratio);
+        }
+        frameLayoutCollage.setLayoutParams(params);
+        return params;
+    }
+}
