@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * The collage's photos ("selected_images" of the arguments), its views and the space it is fitted
- * into (pointView). frameLayout wraps the collage and is what gets saved.
+ * into (pointView). frameLayout holds the collage and is what gets saved.
  */
 public abstract class BaseCollageFragment extends Fragment {
 
@@ -71,19 +71,19 @@ public abstract class BaseCollageFragment extends Fragment {
     }
 
     /**
-     * Sizes the collage to the layout's proportions at the full width of pointView, or at its full
-     * height when that is too tall.
+     * Sizes the collage (frameLayout, which frameLayoutCollage fills) to the layout's proportions at
+     * the full width of pointView, or at its full height when that is too tall.
      */
     protected ViewGroup.LayoutParams setLayoutParams(LayoutDefinition layoutDefinition) {
         float ratio = layoutDefinition.width / layoutDefinition.height;
-        ViewGroup.LayoutParams params = frameLayoutCollage.getLayoutParams();
+        ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
         params.width = pointView.x;
         params.height = (int) (pointView.x / ratio);
         if (params.height > pointView.y) {
             params.height = pointView.y;
             params.width = (int) (pointView.y * ratio);
         }
-        frameLayoutCollage.setLayoutParams(params);
+        frameLayout.setLayoutParams(params);
         return params;
     }
 }
