@@ -75,8 +75,15 @@ public class MainFrag extends PhotoGridFrag {
         // With "saveauto" on, the save runs 500 ms later instead of inside this callback, so the
         // view has had a chance to lay out first.
         if(pref.getBoolean("saveauto",false)) {
-            new Handler().postDelayed(saveRunnable, 500);
+            handler.postDelayed(saveRunnable, 500);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A save, share or edit still waiting would run once the fragment has no activity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
@@ -152,7 +159,7 @@ public class MainFrag extends PhotoGridFrag {
                     onSaveClick();
                     // After 500 ms the share happens only if the save above set url. A failed save
                     // leaves it null and nothing is shared.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (url != null) {
@@ -169,7 +176,7 @@ public class MainFrag extends PhotoGridFrag {
                     appUtilityMethods.shareImageOnFacebook(getActivity(), url, null);
                 } else {
                     onSaveClick();
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (url != null) {
@@ -187,7 +194,7 @@ public class MainFrag extends PhotoGridFrag {
                     appUtilityMethods.shareImageOnWhatsApp(getActivity(), url, null);
                 } else {
                     onSaveClick();
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (url != null) {
@@ -204,7 +211,7 @@ public class MainFrag extends PhotoGridFrag {
                     appUtilityMethods.shareImageOnInstagram(getActivity(), url, null);
                 } else {
                     onSaveClick();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (url != null) {
@@ -234,7 +241,7 @@ public class MainFrag extends PhotoGridFrag {
                     getActivity().supportFinishAfterTransition();
                 } else {
                     onSaveClick();
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (url != null) {

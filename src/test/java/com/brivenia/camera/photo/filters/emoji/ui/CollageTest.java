@@ -2,6 +2,7 @@ package com.brivenia.camera.photo.filters.emoji.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,11 +163,21 @@ public class CollageTest {
     }
 
     @Test
-    public void saveautoSavesByItself() throws IOException {
+    public void saveautoSavesByItselfAndNothingWaitingRunsOnceTheScreenIsLeft() throws IOException {
+        // a share that waits for its save, then a collage that would save by itself
+        SubActivity sharing = fourPhotoCollage();
+        sharing.findViewById(R.id.share).performClick();
+        sharing.getSupportFragmentManager().beginTransaction().remove(main(sharing)).commitNow();
         app.getSharedPreferences(app.getPackageName(), 0).edit().putBoolean("saveauto", true).commit();
+        SubActivity left = fourPhotoCollage();
+        left.getSupportFragmentManager().beginTransaction().remove(main(left)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(sharing).getNextStartedActivity());
+        savedPath();
+
         fourPhotoCollage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        savedPath();
+        assertEquals(2, ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
     /**
