@@ -71,19 +71,35 @@ public abstract class BaseCollageFragment extends Fragment {
     }
 
     /**
-     * Sizes the collage (frameLayout, which frameLayoutCollage fills) to the layout's proportions at
-     * the full width of pointView, or at its full height when that is too tall.
+     * Sizes the collage (frameLayout, which frameLayoutCollage fills) to the layout's proportions
+     * within pointView, as getWidthHeight fits them.
      */
     protected ViewGroup.LayoutParams setLayoutParams(LayoutDefinition layoutDefinition) {
-        float ratio = layoutDefinition.width / layoutDefinition.height;
+        Point size = getWidthHeight(new Point((int) layoutDefinition.width, (int) layoutDefinition.height), pointView);
         ViewGroup.LayoutParams params = frameLayout.getLayoutParams();
-        params.width = pointView.x;
-        params.height = (int) (pointView.x / ratio);
-        if (params.height > pointView.y) {
-            params.height = pointView.y;
-            params.width = (int) (pointView.y * ratio);
-        }
+        params.width = size.x;
+        params.height = size.y;
         frameLayout.setLayoutParams(params);
         return params;
+    }
+
+    /**
+     * Fits the bitmap's aspect ratio inside the view. It starts at full view width and falls back
+     * to full height if that is too tall. Example: bitmap 400x300 (ratio 1.333) in a 1080x600 view
+     * gives height 810 > 600, so the result is 800x600.
+     */
+    public Point getWidthHeight(Point pointBitmap, Point pointView) {
+
+        float ratio = (float) pointBitmap.x / (float) pointBitmap.y;
+        float width, height;
+        height = pointView.x / ratio;
+        width = pointView.x;
+        if (height > pointView.y) {
+            height = pointView.y;
+            width = height * ratio;
+        }
+
+        return new Point((int) width, (int) height);
+
     }
 }

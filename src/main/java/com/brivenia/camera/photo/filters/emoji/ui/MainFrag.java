@@ -3,7 +3,6 @@ package com.brivenia.camera.photo.filters.emoji.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,26 +93,6 @@ public class MainFrag extends PhotoGridFrag {
         }
     };
 
-
-    /**
-     * Fits the bitmap's aspect ratio inside the view. It starts at full view width and falls back
-     * to full height if that is too tall. Example: bitmap 400x300 (ratio 1.333) in a 1080x600 view
-     * gives height 810 > 600, so the result is 800x600.
-     */
-    public Point getWidthHeight(Point pointBitmap, Point pointView) {
-
-        float ratio = (float) pointBitmap.x / (float) pointBitmap.y;
-        float width, height;
-        height = pointView.x / ratio;
-        width = pointView.x;
-        if (height > pointView.y) {
-            height = pointView.y;
-            width = height * ratio;
-        }
-
-        return new Point((int) width, (int) height);
-
-    }
 
     /**
      * url changes only when both capture and write succeed. On failure the previous url, if any,
