@@ -1,5 +1,6 @@
 package com.brivenia.camera.photo.filters.emoji.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -47,8 +48,8 @@ public class MainFrag extends PhotoGridFrag {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler();
-        // Preferences file named after the package, opened in private mode (0).
-        pref = getActivity().getSharedPreferences(getActivity().getPackageName().toString(), 0);
+        // Preferences file named after the package, opened in private mode.
+        pref = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
     }
 
     SharedPreferences pref;

@@ -106,8 +106,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
 
     /**
-     * The listener removes itself on its first call so the layout is built once. Before API 16 the
-     * removal method had the older name.
+     * The listener removes itself on its first call so the layout is built once. Before Jelly Bean
+     * the removal method had the older name.
      */
     private void setWidthHeight(final View view) {
 
@@ -120,7 +120,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     else
                         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -333,9 +333,9 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
                 Intent intent = new Intent(getActivity(), CameraActivity.class);
                 intent.putExtras(bundle);
-                // Started from the activity with request code 103, so the result goes to the
+                // Started from the activity with CAMERA_REQUEST, so the result goes to the
                 // activity's onActivityResult, not this fragment's.
-                getActivity().startActivityForResult(intent, 103);
+                getActivity().startActivityForResult(intent, SubActivity.CAMERA_REQUEST);
             }
         });
         builder.setNeutralButton(R.string.cancel, null);

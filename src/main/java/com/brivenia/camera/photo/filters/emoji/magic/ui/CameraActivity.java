@@ -87,7 +87,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         setContentView(R.layout.activity_camera);
         ButterKnife.bind(this);
         provideResult = getIntent().getBooleanExtra("PROVIDE_RESULT", false);
-        pref = getSharedPreferences(getPackageName(), 0);
+        pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         showSaveAuto();
 
         layoutDefinitions = SaveSerializableFile.getInstance().getFrameList(this).categories.get(0).layoutDefinitions;
