@@ -41,9 +41,9 @@ public class Sticker implements Serializable{
     /**
      * Copies only the image and download state. id and category fields stay as they were.
      */
-    public void updateValues(Sticker backgrounds) {
-        this.path = backgrounds.path;
-        this.isDownloading = backgrounds.isDownloading;
-        this.progress = backgrounds.progress;
+    public void updateValues(Sticker sticker) {
+        this.path = sticker.path;
+        this.isDownloading = sticker.isDownloading;
+        this.progress = sticker.progress;
     }
 }

@@ -209,11 +209,11 @@ public class MainFrag extends PhotoGridFrag {
                 break;
             case R.id.editpage:
                 if (url != null) {
-                    ArrayList<String> dummy = new ArrayList<>();
-                    dummy.add(url);
+                    ArrayList<String> selectedImages = new ArrayList<>();
+                    selectedImages.add(url);
 
                     Bundle bundle = new Bundle();
-                    bundle.putStringArrayList("selected_images", dummy);
+                    bundle.putStringArrayList("selected_images", selectedImages);
 
                     ((BaseActivity) getActivity()).launchSubActivity(ProEdit.class.getName(), bundle);
                     // Finishing after the launch removes this screen, so going back from the
@@ -225,11 +225,11 @@ public class MainFrag extends PhotoGridFrag {
                         @Override
                         public void run() {
                             if (url != null) {
-                                ArrayList<String> dummy = new ArrayList<>();
-                                dummy.add(url);
+                                ArrayList<String> selectedImages = new ArrayList<>();
+                                selectedImages.add(url);
 
                                 Bundle bundle = new Bundle();
-                                bundle.putStringArrayList("selected_images", dummy);
+                                bundle.putStringArrayList("selected_images", selectedImages);
 
                                 ((BaseActivity) getActivity()).launchSubActivity(ProEdit.class.getName(), bundle);
                                 getActivity().supportFinishAfterTransition();

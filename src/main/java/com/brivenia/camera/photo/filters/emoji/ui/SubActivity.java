@@ -122,8 +122,8 @@ public class SubActivity extends BaseActivity {
 
             MainFrag mainFr = (MainFrag) getSupportFragmentManager().findFragmentByTag(MainFrag.class.getName());
             if (mainFr != null) {
-                String mImagePath = data.getStringExtra("RESULT_IMAGE_PATH");
-                mainFr.changeImage(mImagePath);
+                String imagePath = data.getStringExtra("RESULT_IMAGE_PATH");
+                mainFr.changeImage(imagePath);
             }
 
         } else if (resultCode == RESULT_OK && requestCode == PHOTO_EDIT) {
@@ -137,14 +137,14 @@ public class SubActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        ProEdit photoGridFrag = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
+        ProEdit proEdit = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
         DoneFragment done = (DoneFragment) getSupportFragmentManager().findFragmentByTag(DoneFragment.class.getName());
         MainFrag main = (MainFrag) getSupportFragmentManager().findFragmentByTag(MainFrag.class.getName());
 
         // The order sets priority: ProEdit, then DoneFragment, then MainFrag; the activity closes
         // normally only when none is visible.
-        if (photoGridFrag != null && photoGridFrag.isVisible()) {
-            photoGridFrag.backoperate(true);
+        if (proEdit != null && proEdit.isVisible()) {
+            proEdit.backoperate(true);
         } else if (done != null && done.isVisible()) {
 
             done.onBack();
