@@ -54,11 +54,9 @@ public class SaveSerializableFile {
 
         ArrayList<Sticker> stickers = new ArrayList<>();
 
-       stickersCatArray.add(new StickerCategory(1, ("smiley sticker"), stickers));
+       stickersCatArray.add(new StickerCategory(1, "smiley sticker", stickers));
 
-        LayoutDefMain layoutDefMain = new LayoutDefMain(categories,stickersCatArray);
-
-        return layoutDefMain;
+        return new LayoutDefMain(categories,stickersCatArray);
     }
 
     /**
@@ -171,7 +169,7 @@ public class SaveSerializableFile {
             grid_frames.add(new LayoutDefinition(10, frames, null, "2130903165",450,450,4));
 
 
-            categories.add(new LayoutDefinitionCategory(("Grid"),grid_frames));
+            categories.add(new LayoutDefinitionCategory("Grid",grid_frames));
     }
 
     /**

@@ -90,7 +90,7 @@ public abstract class BaseCollageFragment extends Fragment {
      */
     public Point getWidthHeight(Point pointBitmap, Point pointView) {
 
-        float ratio = (float) pointBitmap.x / (float) pointBitmap.y;
+        float ratio = (float) pointBitmap.x / pointBitmap.y;
         float width, height;
         height = pointView.x / ratio;
         width = pointView.x;

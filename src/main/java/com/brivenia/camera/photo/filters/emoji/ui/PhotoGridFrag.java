@@ -90,8 +90,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
         if (selectedLayoutDefinition.layoutID == 0) {
             selectedLayoutDefinition.width = width;
             selectedLayoutDefinition.height = height;
-            selectedLayoutDefinition.frames.get(0).width = (float) width;
-            selectedLayoutDefinition.frames.get(0).height = (float) height;
+            selectedLayoutDefinition.frames.get(0).width = width;
+            selectedLayoutDefinition.frames.get(0).height = height;
         }
 
     }
@@ -186,9 +186,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
             }
 
             addImageView(frame, diffX, diffY, path, frameLayoutChild);
-
-            if (frame.path == null && !frame.isBlur) {
-            }
         }
 
         // The listener makes the container clickable, so taps on it are consumed and do nothing.
@@ -240,7 +237,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             // The blurred image is scaled to cover the frame, enlarged 20% and centred with
             // negative margins. Example: frame 200x100 with a square bitmap gives 200x200, then
             // 240x240, with margins -20 and -70.
-            float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight(); //original width/height
+            float ratio = (float) bitmap.getWidth() / bitmap.getHeight(); //original width/height
             float width, height;
             if (bitmap.getWidth() > bitmap.getHeight()) {
                 height = layoutParams.height;
@@ -260,9 +257,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
             width = width * 1.2f;
             height = height * 1.2f;
 
-            float marginWidth = 0, marginHeight = 0f;
-            marginWidth = (layoutParams.width - width) / 2f;
-            marginHeight = (layoutParams.height - height) / 2f;
+            float marginWidth = (layoutParams.width - width) / 2f;
+            float marginHeight = (layoutParams.height - height) / 2f;
 
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, true);
 
@@ -353,7 +349,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
             frame.reqWidth = (int) (frame.width * scale * extraScale);
             frame.reqHeight = (int) (frame.height * scale * extraScale);
             int maxSize = Math.max(frame.reqWidth, frame.reqHeight);
-            final Frame frame1 = frame;
             Glide.with(getActivity())
                     .load(frame.imagePath)
                     .placeholder(R.color.black)
@@ -363,7 +358,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 @Override
                 public void onComplete(Object res) {
                     if (res != null && getActivity() != null) {
-                        frame1.bitmap = (Bitmap) res;
+                        frame.bitmap = (Bitmap) res;
                     }
                 }
             }, frame.imagePath, frame.reqWidth, frame.reqHeight);
@@ -377,7 +372,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
      * is replaced in place, so later layout rebuilds use the new image.
      */
     public void changeImage(ArrayList<String> paths) {
-        int position;
         if (selectedFrame != null) {
             if (selectedFrame.bitmap != null && !selectedFrame.bitmap.isRecycled()) {
                 selectedFrame.bitmap.recycle();
@@ -387,9 +381,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
             for (int i = 0; i < imagesPaths.size(); i++) {
                 if (imagesPaths.get(i).equals(selectedFrame.imagePath)) {
-                    position = i;
-                    imagesPaths.remove(position);
-                    imagesPaths.add(position, paths.get(0));
+                    imagesPaths.remove(i);
+                    imagesPaths.add(i, paths.get(0));
                     break;
                 }
             }

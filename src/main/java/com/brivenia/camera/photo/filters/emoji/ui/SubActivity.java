@@ -77,9 +77,8 @@ public class SubActivity extends BaseActivity {
         // the intent action names the fragment to show
         tag = getIntent().getAction();
         Bundle bundle = this.getIntent().getExtras();
-        String selectedImage = null;
         // The image argument is null here, so the fragment's input comes from the intent extras.
-        replaceFragment(tag, selectedImage, bundle);
+        replaceFragment(tag, null, bundle);
     }
 
     public void showAdView() {
